@@ -1,12 +1,12 @@
 package com.drarivik.rescueapp.net;
 
 public class Net {
-    public static String socketUrl = "ws://ws.rescue-service.example/v1";
+    public static String socketUrl = System.getProperty("rescue.socketUrl", "ws://ws.rescue-service.example/v1");
     /**
      * These fields are non-final, and every derived URL below is concatenated once at class
      * initialization. Reassigning url or baseFileUrl later does not update those strings.
      */
-    public static String url = "https://api.rescue-service.example/v1";
+    public static String url = System.getProperty("rescue.url", "https://api.rescue-service.example/v1");
 
     /**
      * 用户相关
@@ -57,7 +57,7 @@ public class Net {
     /**
      * Protocol pages use this separate file host, not url.
      */
-    public static String baseFileUrl = "https://file.rescue-service.example";
+    public static String baseFileUrl = System.getProperty("rescue.fileUrl", "https://file.rescue-service.example");
 
     /**
      * 用户相关

@@ -1,9 +1,12 @@
 package com.drarivik.rescueapp.websocket;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import cn.hutool.core.util.StrUtil;
 
+import com.drarivik.rescueapp.app.App;
 import com.drarivik.rescueapp.net.Net;
 import com.drarivik.rescueapp.receiver.NetWorkStateReceiver;
 import com.drarivik.rescueapp.rescue.bean.UserInfo;
@@ -194,6 +197,10 @@ public final class WebSocketManager extends WebSocketListener {
             return;
         }
         connectNum = 0;
+        if (mNetWorkStateReceiver == null) {
+            mNetWorkStateReceiver = new NetWorkStateReceiver();
+            App.getApp().registerReceiver(mNetWorkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         client = new OkHttpClient.Builder()
                 .writeTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
@@ -272,6 +279,10 @@ public final class WebSocketManager extends WebSocketListener {
         if (isConnect()) {
             mWebSocket.close(1001, "客户端主动关闭连接");
             connectNum = MAX_NUM + 1;
+        }
+        if (mNetWorkStateReceiver != null) {
+            App.getApp().unregisterReceiver(mNetWorkStateReceiver);
+            mNetWorkStateReceiver = null;
         }
 
     }
