@@ -1,5 +1,5 @@
 // Stand-in for EasyRecyclerView's view (not served by any registry), written from its callers:
-// a FrameLayout holding a RecyclerView.
+// a RecyclerView inside a pull-to-refresh layout.
 package com.jude.easyrecyclerview;
 
 import android.content.Context;
@@ -7,9 +7,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public class EasyRecyclerView extends FrameLayout {
     private final RecyclerView recyclerView;
+    private final SwipeRefreshLayout refreshLayout;
 
     public EasyRecyclerView(Context context) {
         this(context, null);
@@ -18,7 +20,11 @@ public class EasyRecyclerView extends FrameLayout {
     public EasyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
-        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        refreshLayout = new SwipeRefreshLayout(context);
+        // no refresh gesture until a listener is set
+        refreshLayout.setEnabled(false);
+        refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
@@ -31,5 +37,18 @@ public class EasyRecyclerView extends FrameLayout {
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
+    }
+
+    public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
+        refreshLayout.setEnabled(true);
+        refreshLayout.setOnRefreshListener(listener);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
+    }
+
+    public SwipeRefreshLayout getSwipeToRefresh() {
+        return refreshLayout;
     }
 }

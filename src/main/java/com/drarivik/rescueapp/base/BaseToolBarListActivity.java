@@ -13,8 +13,8 @@ import com.drarivik.rescueapp.R;
 
 /**
  * Toolbar screen with one list (@id/rv_list of base_list_layout). Rows come from getViewHolder;
- * with isLoadMore, a footer at the end of the data calls onMoreShow. The subclass loads its data
- * through getData.
+ * with isLoadMore, a footer at the end of the data calls onMoreShow; pulling down calls onRefresh.
+ * The subclass loads its data through getData.
  */
 public abstract class BaseToolBarListActivity<T> extends BaseToolBarActivity {
     protected EasyRecyclerView rvList;
@@ -50,6 +50,7 @@ public abstract class BaseToolBarListActivity<T> extends BaseToolBarActivity {
             });
         }
         rvList.setAdapter(adapter);
+        rvList.setRefreshListener(this::onRefresh);
     }
 
     protected abstract BaseViewHolder<T> getViewHolder(ViewGroup parent, int type);
