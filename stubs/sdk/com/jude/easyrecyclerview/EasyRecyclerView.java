@@ -33,6 +33,13 @@ public class EasyRecyclerView extends FrameLayout {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
+        // new data ends a pull-down refresh
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     public RecyclerView getRecyclerView() {

@@ -45,6 +45,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = StandInServer.get();
+        // every user field back to its default, then nothing stored
+        UserInfo.updateUserInfo(new JSONObject());
+        UserInfo.examApplyInfo = null;
         UserInfo.clearUserInfo();
         // the device has granted the battery exemption, so no screen asks for it
         shadowOf((PowerManager) App.getApp().getSystemService(App.POWER_SERVICE))

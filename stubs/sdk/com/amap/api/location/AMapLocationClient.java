@@ -25,6 +25,8 @@ public class AMapLocationClient {
 
     private final Context context;
     private final LocationManager locationManager;
+    // one per client, so a test can set its answer (Robolectric's ShadowGeocoder keeps it per instance)
+    private final Geocoder geocoder;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private Location lastFix;
     private AMapLocation lastResult;
@@ -52,6 +54,7 @@ public class AMapLocationClient {
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(this.context, Locale.getDefault());
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -126,8 +129,7 @@ public class AMapLocationClient {
         String address = "", city = "", district = "";
         if (option.isNeedAddress() && Geocoder.isPresent()) {
             try {
-                List<Address> list = new Geocoder(context, Locale.getDefault())
-                        .getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                List<Address> list = geocoder.getFromLocation(best.getLatitude(), best.getLongitude(), 1);
                 if (list != null && !list.isEmpty()) {
                     Address a = list.get(0);
                     address = a.getMaxAddressLineIndex() >= 0 ? nonNull(a.getAddressLine(0)) : "";

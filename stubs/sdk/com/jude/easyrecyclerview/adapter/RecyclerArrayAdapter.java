@@ -23,7 +23,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     /**
-     * onMoreShow runs when the footer comes into view (once per data size), onMoreClick when it is tapped.
+     * onMoreShow runs when the footer comes into view (once per data size until clear), onMoreClick when it is tapped.
      */
     public interface OnMoreListener {
         void onMoreShow();
@@ -70,6 +70,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void clear() {
         data.clear();
+        // cleared data (a refresh) loads more again
+        moreShownAt = -1;
         notifyDataSetChanged();
     }
 

@@ -13,8 +13,10 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.drarivik.rescueapp.R;
 import com.drarivik.rescueapp.base.BaseToolBarListActivity;
+import com.drarivik.rescueapp.bean.ScoreInfoModel;
 import com.drarivik.rescueapp.bean.ScoreListBean;
-import com.drarivik.rescueapp.utils.LogUtil;
+import com.drarivik.rescueapp.net.BaseObserver;
+import com.drarivik.rescueapp.net.HttpEngine;
 
 /**
  * 积分记录界面
@@ -112,7 +114,17 @@ public class ScoreRecordActivity extends BaseToolBarListActivity<ScoreListBean.C
 
     @Override
     protected void getData() {
-        LogUtil.e("not impl!!!!");
+        HttpEngine.getScoreInfo(page, 10, new BaseObserver<ScoreInfoModel>() {
+            @Override
+            public void onSuccess(ScoreInfoModel result) {
+                if (page == 0) {
+                    getAdapter().clear();
+                    addHead(result.data.total);
+                }
+                getAdapter().addAll(result.data.content);
+                page++;
+            }
+        });
     }
 
     /**
