@@ -496,7 +496,7 @@ public final class StandInServer extends Dispatcher {
                 if (me.apply != null) {
                     return fail(0, "您已报名，无需重复提交");
                 }
-                String photo = file != null ? store(file) : p.getOrDefault("applyPhoto", "");
+                String photo = file != null ? store(file) : "";
                 me.apply = map("id", nextId++, "name", p.get("name"), "idCard", p.get("idCard"), "phone", me.phone,
                         "sex", p.get("sex"), "age", (int) number(p.get("age")), "province", p.get("province"),
                         "city", p.get("city"), "area", p.get("area"), "applyPhoto", photo, "state", 1, "createTime", now());

@@ -230,14 +230,12 @@ public class HttpEngine {
     }
 
     /**
-     * 考试申请; photo is a local file path (sent as the file) or an already uploaded url.
+     * 考试申请; the photo is a local file, sent as the upload.
      */
     public static void examApply(String name, String idCard, String sex, String age, String province, String city,
-                                 String area, String photo, CommonObserver observer) {
-        boolean url = photo != null && photo.startsWith("http");
-        send(Net.examApply, () -> multipart(url ? null : photo, "name", name, "idCard", idCard, "sex", sex,
-                "age", age, "province", province, "city", city, "area", area,
-                "applyPhoto", url ? photo : null), null, observer);
+                                 String area, String photoPath, CommonObserver observer) {
+        send(Net.examApply, () -> multipart(photoPath, "name", name, "idCard", idCard, "sex", sex,
+                "age", age, "province", province, "city", city, "area", area), null, observer);
     }
 
     public static void getExamApplyInfo(CommonObserver observer) {
