@@ -1,3 +1,4 @@
+// Stand-in for the rescue server's WebSocket (the real one cannot be had here; see README, stubs/).
 package standin;
 
 import static standin.StandInServer.GSON;

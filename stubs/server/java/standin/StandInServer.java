@@ -1,3 +1,4 @@
+// Stand-in for the rescue app's server (the real one cannot be had here; see README, stubs/).
 package standin;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for GeTui's PushService (not served by any registry; see README, stubs/).
 package com.igexin.sdk;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for Umeng social's UMAuthListener (not served by any registry; see README, stubs/).
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

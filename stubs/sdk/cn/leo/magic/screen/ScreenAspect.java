@@ -1,3 +1,4 @@
+// Stand-in for MagicScreen's ScreenAspect (not served by any registry; see README, stubs/).
 package cn.leo.magic.screen;
 
 import org.aspectj.lang.JoinPoint;

@@ -1,3 +1,4 @@
+// Stand-in for the AMap location SDK's AMapLocation (not served by any registry; see README, stubs/).
 package com.amap.api.location;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the AMap location SDK's AMapLocationClientOption (not served by any registry; see README, stubs/).
 package com.amap.api.location;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the AMap SDK's map object (not served by any registry; see README, stubs/).
 package com.amap.api.maps;
 
 import android.location.Location;

@@ -1,3 +1,4 @@
+// Stand-in for the AMap SDK's CameraUpdate (not served by any registry; see README, stubs/).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;

@@ -1,3 +1,4 @@
+// Stand-in for the AMap 3D SDK's MapView (not served by any registry; see README, stubs/).
 package com.amap.api.maps;
 
 import android.content.Context;

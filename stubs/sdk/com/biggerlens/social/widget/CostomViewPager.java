@@ -1,3 +1,4 @@
+// Stand-in for the social library's CostomViewPager (not served by any registry; see README, stubs/).
 package com.biggerlens.social.widget;
 
 import android.annotation.SuppressLint;

@@ -1,3 +1,4 @@
+// Stand-in for the keep-alive SDK's Sdk class (not served by any registry; see README, stubs/).
 package com.df.deamon.sdk;
 
 import android.app.Activity;

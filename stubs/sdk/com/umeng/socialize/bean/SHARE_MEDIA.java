@@ -1,3 +1,4 @@
+// Stand-in for Umeng social's SHARE_MEDIA (not served by any registry; see README, stubs/).
 package com.umeng.socialize.bean;
 
 /**
