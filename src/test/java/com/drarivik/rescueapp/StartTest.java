@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.drarivik.rescueapp.activity.LoginActivity;
 import com.drarivik.rescueapp.activity.MainActivity;
+import com.drarivik.rescueapp.activity.RescueActivity;
 import com.drarivik.rescueapp.activity.UserAgreeActivity;
 import com.drarivik.rescueapp.app.App;
 import com.drarivik.rescueapp.net.Net;
@@ -48,6 +49,16 @@ public class StartTest extends AppTestBase {
         loggedIn("13900000001", 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void withStoredTokenAndAWaitingInvitationLoginOpensTheRescue() throws Exception {
+        startService();
+        loggedIn("13900000002", 2);
+        UploadService.updateRescueState(UploadService.RESCUE_STATE_WAIT_JOIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(RescueActivity.class.getName(), shadowOf(App.getApp()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
 }
