@@ -54,6 +54,8 @@ public final class StandInServer extends Dispatcher {
     private final JsonArray aeds;
     private final Random random = new Random();
     private long nextId = 10001;
+    /** The account whose SMS code the password-reset check last accepted. */
+    private User verified;
     Integer interval;
     String fileUrl;
 
@@ -414,6 +416,8 @@ public final class StandInServer extends Dispatcher {
                 if (!codeOk(p)) {
                     return fail(0, "验证码错误");
                 }
+                // the next password change without a login sets this account's password
+                verified = byPhone(p.get("phone"));
                 Map<String, Object> m = ok();
                 m.put("msg", "验证成功");
                 return m;
@@ -441,6 +445,13 @@ public final class StandInServer extends Dispatcher {
                 }
                 return list(found);
             }
+            case "/user/updatePassword":
+                if (me == null && verified != null && !blank(p.get("password"))) {
+                    verified.password = p.get("password");
+                    verified = null;
+                    return ok();
+                }
+                break;
             case "/user/logout":
                 if (me != null) {
                     me.token = "";

@@ -339,7 +339,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void resetPsdSendsACodeRefusesAWrongOneAndOpensSetPsd() {
+    public void resetPsdSendsACodeRefusesAWrongOneAndSetsTheNewPassword() {
         server.createUser("13700000010", "pw1234", 1);
         ResetPsdActivity reset = open(ResetPsdActivity.class, null);
         assertEquals("重置密码", text(reset, R.id.tv_title));
@@ -353,7 +353,13 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> shadowOf(reset).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult set = startedForResult(reset, SetPsdActivity.class);
         assertEquals(109, set.requestCode);
-        shadowOf(reset).receiveResult(set.intent, 104, null);
+        SetPsdActivity psd = open(SetPsdActivity.class, set.intent);
+        type(psd, R.id.et_psd, "new1234");
+        type(psd, R.id.et_re_psd, "new1234");
+        click(psd, R.id.tv_confirm);
+        waitUntil(psd::isFinishing);
+        shadowOf(reset).receiveResult(set.intent, shadowOf(psd).getResultCode(), null);
         assertTrue(reset.isFinishing());
+        assertEquals("ok", loginAs("13700000010", "new1234"));
     }
 }

@@ -53,7 +53,6 @@ public class AMap {
     private float zoom = 10;
     private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
-    private Location myLocation;
     private OnMarkerClickListener onMarkerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
@@ -162,40 +161,8 @@ public class AMap {
         return cameraTarget;
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
-    }
-
     public InfoWindowAdapter getInfoWindowAdapter() {
         return infoWindowAdapter;
-    }
-
-    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return onInfoWindowClickListener;
-    }
-
-    public OnMyLocationChangeListener getOnMyLocationChangeListener() {
-        return onMyLocationChangeListener;
-    }
-
-    public OnMapTouchListener getOnMapTouchListener() {
-        return onMapTouchListener;
     }
 
     // What a user or the device would do, for tests.
@@ -231,7 +198,6 @@ public class AMap {
         if (!myLocationEnabled) {
             return;
         }
-        myLocation = location;
         if (onMyLocationChangeListener != null) {
             onMyLocationChangeListener.onMyLocationChange(location);
         }
