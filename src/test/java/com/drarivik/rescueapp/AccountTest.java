@@ -19,6 +19,7 @@ import com.drarivik.rescueapp.app.App;
 import com.drarivik.rescueapp.net.BaseResult;
 import com.drarivik.rescueapp.net.CommonObserver;
 import com.drarivik.rescueapp.net.HttpEngine;
+import com.drarivik.rescueapp.net.Net;
 import com.drarivik.rescueapp.rescue.bean.UserInfo;
 import com.drarivik.rescueapp.utils.SPUtil;
 import com.drarivik.rescueapp.utils.ShareUtils;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -361,5 +364,23 @@ public class AccountTest extends AppTestBase {
         shadowOf(reset).receiveResult(set.intent, shadowOf(psd).getResultCode(), null);
         assertTrue(reset.isFinishing());
         assertEquals("ok", loginAs("13700000010", "new1234"));
+    }
+
+    @Test
+    public void anUnreachableServerIsReportedAsAConnectionFailure() throws Exception {
+        String sendCode = Net.sendCode;
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closedPort = socket.getLocalPort();
+        }
+        Net.sendCode = "http://127.0.0.1:" + closedPort + "/v1/user/sendCode";
+        try {
+            ResetPsdActivity reset = open(ResetPsdActivity.class, null);
+            type(reset, R.id.et_phone, "13700000011");
+            click(reset, R.id.tv_get_cap);
+            waitUntil(() -> "连接服务器失败，请检查网络".equals(toast()));
+        } finally {
+            Net.sendCode = sendCode;
+        }
     }
 }
