@@ -178,6 +178,8 @@ public class FindAndRecordTest extends AppTestBase {
         assertEquals("23", text(a, R.id.tv_bmi));
         assertEquals(ID, text(a, R.id.et_id_num));
         assertEquals("用户0006", text(a, R.id.et_username));
+        type(a, R.id.et_username, "陈晓兰");
+        type(a, R.id.et_id_num, "440305198805120023");
         type(a, R.id.et_weight, "80");
         assertEquals("28", text(a, R.id.tv_bmi));
         type(a, R.id.et_name, "王五");
@@ -198,6 +200,17 @@ public class FindAndRecordTest extends AppTestBase {
         assertEquals(28, saved.getDouble("bmi"), 0);
         assertEquals("高血压,冠心病|严重精神障碍|江苏省南京市鼓楼区", saved.getString("medicalHistory") + "|"
                 + saved.getString("familyHistory") + "|" + saved.getString("province") + saved.getString("city") + saved.getString("area"));
+
+        // from the save on, the application form and its detail know the saved name and ID
+        ApplyActivity form = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        assertEquals("陈晓兰|440305198805120023", text(form, R.id.et_name) + "|" + text(form, R.id.et_id));
+        post(Net.examApply, "name", "陈晓兰", "idCard", "440305198805120023", "province", "江苏省", "city", "南京市",
+                "area", "鼓楼区", "applyPhoto", "http://127.0.0.1/p.jpg");
+        ApplyDetailActivity detail = Robolectric.buildActivity(ApplyDetailActivity.class).setup().get();
+        waitUntil(() -> text(detail, R.id.tv_no).startsWith("报名编号："));
+        int age = java.time.Period.between(java.time.LocalDate.of(1988, 5, 12), java.time.LocalDate.now()).getYears();
+        assertEquals("440305198805120023|女|" + age, text(detail, R.id.tv_id) + "|" + text(detail, R.id.tv_sex)
+                + "|" + text(detail, R.id.tv_age));
     }
 
     @Test

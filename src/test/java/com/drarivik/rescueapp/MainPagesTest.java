@@ -1,6 +1,7 @@
 package com.drarivik.rescueapp;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -29,6 +30,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.drarivik.rescueapp.activity.HealthyRecordActivity;
 import com.drarivik.rescueapp.activity.ImageDetailActivity;
 import com.drarivik.rescueapp.activity.MainActivity;
+import com.drarivik.rescueapp.activity.RescueActivity;
 import com.drarivik.rescueapp.activity.RescueSetActivity;
 import com.drarivik.rescueapp.activity.SetActivity;
 import com.drarivik.rescueapp.app.App;
@@ -172,7 +174,7 @@ public class MainPagesTest extends AppTestBase {
     }
 
     @Test
-    public void withoutPermissionOrWithGpsOffTheTipAndDefaultCityShow() throws Exception {
+    public void withoutPermissionOrWithGpsOffTheTipAndDefaultCityShowUntilLocationIsAllowed() throws Exception {
         loggedIn("13911110021", 1);
         MainActivity main = openMain(false);
         View v = page(main, RescuePage.class).getView();
@@ -182,8 +184,15 @@ public class MainPagesTest extends AppTestBase {
         assertFalse(v.findViewById(R.id.ll_tip).isShown());
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         answerPermissions(main, PackageManager.PERMISSION_DENIED);
-        assertEquals("权限被拒绝，部分功能无法使用，请开启定位权限", toast());
+        assertEquals("权限未开启，部分功能无法使用，请开启所需权限", toast());
         assertTrue(v.findViewById(R.id.ll_tip).isShown());
+        setFix(32.05, 118.80);
+        click(v.findViewById(R.id.tv_open));
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED);
+        assertFalse(v.findViewById(R.id.ll_tip).isShown());
+        click(v.findViewById(R.id.tv_call));
+        assertEquals(RescueActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         LocationManager lm = (LocationManager) App.getApp().getSystemService(App.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -218,6 +227,8 @@ public class MainPagesTest extends AppTestBase {
         loggedIn("13911110041", 2);
         UserInfo.typeName = "";
         MainActivity main = openMain(false);
+        // the rescue page's location request at the start, answered before the avatar's own
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED);
         // the main screen's refresh from the server is in; then counts and health the server has none of
         waitUntil(() -> "救护员".equals(UserInfo.typeName));
         UserInfo.totalStartRescue = 3;
@@ -246,7 +257,7 @@ public class MainPagesTest extends AppTestBase {
         waitUntil(() -> UserInfo.icon.startsWith("http://127.0.0.1"));
         assertEquals(UserInfo.icon, serverUser().getString("icon"));
         ImageView head = v.findViewById(R.id.iv_head);
-        waitUntil(() -> head.getDrawable() instanceof BitmapDrawable);
+        waitUntil(() -> uploaded(head));
 
         click(v.findViewById(R.id.ll_mode));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -280,7 +291,7 @@ public class MainPagesTest extends AppTestBase {
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
                 new Intent(App.getApp(), ImageDetailActivity.class).putExtra("url", url)).setup().get();
         ImageView image = detail.findViewById(R.id.iv_main);
-        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        waitUntil(() -> uploaded(image));
         click(image);
         assertTrue(detail.isFinishing());
     }
@@ -349,7 +360,7 @@ public class MainPagesTest extends AppTestBase {
         }
     }
 
-    /** The system's answer to the page's last permission request. */
+    /** The system's answer to the page's last permission request, delivered as the system delivers it. */
     private static void answerPermissions(MainActivity main, int result) {
         ShadowActivity.PermissionsRequest r = shadowOf(main).getLastRequestedPermission();
         int[] results = new int[r.requestedPermissions.length];
@@ -357,15 +368,23 @@ public class MainPagesTest extends AppTestBase {
         if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(App.getApp()).grantPermissions(r.requestedPermissions);
         }
-        main.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", r.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(getMainLooper()).idle();
     }
 
-    /** A 1x1 PNG file. */
+    /** Whether the view shows the uploaded PNG, 2x1 and so twice as wide as high, unlike the square placeholders. */
+    private static boolean uploaded(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 2 * ((BitmapDrawable) v.getDrawable()).getBitmap().getHeight();
+    }
+
+    /** A 2x1 red PNG file. */
     private static File png() throws Exception {
         File f = new File(App.getApp().getCacheDir(), "one.png");
         Files.write(f.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR42mP4z8AARAAI/gH/GcBr5wAAAABJRU5ErkJggg=="));
         return f;
     }
 

@@ -224,7 +224,10 @@ public class HttpEngine {
     public static void updateUserHealthInfo(String name, String idCard, String height, String weight, String bmi,
                                             String linkName, String linkPhone, String medicalHistory, String familyHistory,
                                             String address, String province, String city, String area, CommonObserver observer) {
-        post(Net.updateHealthInfo, null, observer, "name", name, "idCard", idCard, "height", height, "weight", weight,
+        post(Net.updateHealthInfo, result -> {
+            UserInfo.name = name;
+            UserInfo.idCard = idCard;
+        }, observer, "name", name, "idCard", idCard, "height", height, "weight", weight,
                 "bmi", bmi, "linkName", linkName, "linkPhone", linkPhone, "medicalHistory", medicalHistory,
                 "familyHistory", familyHistory, "address", address, "province", province, "city", city, "area", area);
     }

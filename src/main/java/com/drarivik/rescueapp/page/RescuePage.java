@@ -249,6 +249,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(App.getApp(), perms)) {
             if (GpsUtil.isOPen(App.getApp())) {
+                llTip.setVisibility(View.GONE);
                 initLocation();
             } else {
                 showGpsOpenDialog();
