@@ -16,7 +16,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMShareAPI {
     public static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static UMShareAPI instance;
-    private UMShareConfig config = new UMShareConfig();
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
@@ -25,8 +24,10 @@ public class UMShareAPI {
         return instance;
     }
 
+    /**
+     * No sign-in service is rebuilt, so the config changes nothing.
+     */
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

@@ -2,13 +2,12 @@
 package com.umeng.socialize;
 
 /**
- * Stand-in for Umeng social's UMShareConfig (not served by any registry): keeps its one setting.
+ * Stand-in for Umeng social's UMShareConfig (not served by any registry). No sign-in service is
+ * rebuilt, so its one setting changes nothing.
  */
 public class UMShareConfig {
-    private boolean needAuthOnGetUserInfo;
 
     public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
-        needAuthOnGetUserInfo = need;
         return this;
     }
 }

@@ -11,13 +11,13 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
-    private boolean locationCacheEnable = true;
     private boolean needAddress = true;
 
+    /**
+     * Android's providers are asked as they are, so the mode changes nothing.
+     */
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
@@ -26,8 +26,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    /**
+     * The client always reads Android's last known fixes, so this changes nothing.
+     */
     public AMapLocationClientOption setLocationCacheEnable(boolean enable) {
-        locationCacheEnable = enable;
         return this;
     }
 
@@ -36,16 +38,8 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
     public long getInterval() {
         return interval;
-    }
-
-    public boolean isLocationCacheEnable() {
-        return locationCacheEnable;
     }
 
     public boolean isNeedAddress() {

@@ -50,8 +50,6 @@ public class AMap {
     private final List<Circle> circles = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
-    private float zoom = 10;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private OnMarkerClickListener onMarkerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
@@ -94,9 +92,6 @@ public class AMap {
         if (update.target != null) {
             cameraTarget = update.target;
         }
-        if (update.zoom != null) {
-            zoom = update.zoom;
-        }
     }
 
     /**
@@ -110,8 +105,10 @@ public class AMap {
         return uiSettings;
     }
 
+    /**
+     * Nothing is drawn, so the style changes nothing.
+     */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -4,15 +4,13 @@ package com.amap.api.maps;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Stand-in for the AMap SDK's CameraUpdate (not served by any registry): a new centre or a new
- * zoom, applied by AMap.moveCamera / animateCamera.
+ * Stand-in for the AMap SDK's CameraUpdate (not served by any registry): a new centre, applied by
+ * AMap.moveCamera / animateCamera, or (target null) a zoom, which nothing drawn shows.
  */
 public class CameraUpdate {
     final LatLng target;
-    final Float zoom;
 
-    CameraUpdate(LatLng target, Float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -7,15 +7,11 @@ package com.amap.api.maps.model;
  */
 public class Circle {
     private final LatLng center;
-    private final int fillColor;
-    private final float strokeWidth;
     private volatile double radius;
 
     public Circle(CircleOptions options) {
         center = options.center;
         radius = options.radius;
-        fillColor = options.fillColor;
-        strokeWidth = options.strokeWidth;
     }
 
     public double getRadius() {
@@ -28,13 +24,5 @@ public class Circle {
 
     public LatLng getCenter() {
         return center;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 }

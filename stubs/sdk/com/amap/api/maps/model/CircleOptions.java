@@ -2,13 +2,12 @@
 package com.amap.api.maps.model;
 
 /**
- * Stand-in for the AMap SDK's CircleOptions (not served by any registry).
+ * Stand-in for the AMap SDK's CircleOptions (not served by any registry). Nothing is drawn, so the
+ * colour and stroke are taken and change nothing.
  */
 public class CircleOptions {
     LatLng center;
     double radius;
-    int fillColor;
-    float strokeWidth;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -21,12 +20,10 @@ public class CircleOptions {
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 }
