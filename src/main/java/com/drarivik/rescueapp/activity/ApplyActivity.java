@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.hutool.core.util.IdcardUtil;
@@ -83,7 +82,6 @@ public class ApplyActivity extends BaseToolBarActivity {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle(getString(R.string.apply_form_title));
-        ButterKnife.bind(this);
         initProDialog(this);
         initJsonData();
         // A valid ID card fills sex and age; the sex can still be changed by hand.

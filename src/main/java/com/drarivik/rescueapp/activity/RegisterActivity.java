@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.hutool.core.util.StrUtil;
@@ -72,7 +71,6 @@ public class RegisterActivity extends BaseToolBarActivity {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle(getString(R.string.register_title));
-        ButterKnife.bind(this);
         initProDialog(this);
         // Only first-aiders enter a certificate number.
         rgMain.setOnCheckedChangeListener((group, checkedId) -> {
