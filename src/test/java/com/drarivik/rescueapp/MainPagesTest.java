@@ -360,16 +360,20 @@ public class MainPagesTest extends AppTestBase {
         }
     }
 
-    /** The system's answer to the page's last permission request, delivered as the system delivers it. */
+    /** The system's answer to the oldest open permission request (screens started before it are passed over), as the system delivers it. */
     private static void answerPermissions(MainActivity main, int result) {
-        ShadowActivity.PermissionsRequest r = shadowOf(main).getLastRequestedPermission();
-        int[] results = new int[r.requestedPermissions.length];
+        Intent request;
+        do {
+            request = shadowOf(main).getNextStartedActivityForResult().intent;
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction()));
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
         Arrays.fill(results, result);
         if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(App.getApp()).grantPermissions(r.requestedPermissions);
+            shadowOf(App.getApp()).grantPermissions(names);
         }
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", r.requestedPermissions)
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(getMainLooper()).idle();
     }
