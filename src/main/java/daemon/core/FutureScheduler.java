@@ -24,11 +24,11 @@ public class FutureScheduler implements Scheduler {
                     }
                 });
 
-        // Keep-alive time only applies to threads allowed to time out, and core timeout stays off
-        // here.
-        if (!coreThreadTimeOut) {
+        // Keep-alive time only applies to threads allowed to time out, so it is set together with
+        // core timeout when the flag asks for it.
+        if (coreThreadTimeOut) {
             executor.setKeepAliveTime(10, TimeUnit.MILLISECONDS);
-            executor.allowCoreThreadTimeOut(false);
+            executor.allowCoreThreadTimeOut(true);
         }
     }
 }

@@ -95,6 +95,15 @@ public class LocationServiceTest extends AppTestBase {
         App.getApp().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
         assertTrue(WebSocketManager.getInstance().isConnect());
+
+        // destroyed, the service uploads no more (the pong comes after anything sent before it)
+        int uploads = sent(uid, "updateLocation", 4).size();
+        service.destroy();
+        service = null;
+        tick(10);
+        server.sendTo(uid, "{\"action\":\"ping\",\"code\":1}");
+        sent(uid, "pong", 2);
+        assertEquals(uploads, sent(uid, "updateLocation", 0).size());
     }
 
     @Test

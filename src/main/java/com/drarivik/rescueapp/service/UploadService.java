@@ -280,6 +280,7 @@ public class UploadService extends Service implements IReceiveMessage {
         // Cleared first so static callers stop reaching this instance during teardown.
         sUs = null;
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         //销毁定位客户端
         mLocationClient.onDestroy();
     }

@@ -60,6 +60,7 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
         mNumActivity++;
         if (mInBackground) {
             LogUtil.d("bg -> fg, show resume");
+            mInBackground = false;
         }
     }
 
@@ -88,6 +89,10 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
             mNumActivity = 0;
             mCurActivity = null;
             LogUtil.e("invalid num in ActivityMonitor!!!");
+        }
+        // The last visible activity stopped: the app is in the background.
+        if (mNumActivity == 0) {
+            mInBackground = true;
         }
     }
 

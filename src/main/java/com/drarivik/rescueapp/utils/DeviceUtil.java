@@ -154,12 +154,16 @@ public class DeviceUtil {
         int permissionGranted =
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
         // Without READ_PHONE_STATE this returns "" instead of calling getDeviceId, which would
-        // throw SecurityException.
+        // throw SecurityException; from Android 10 on it throws even with it, and "" is returned.
         if (permissionGranted != PackageManager.PERMISSION_GRANTED) {
             return "";
         } else {
-            String deviceId = getTelephonyManager(context).getDeviceId();
-            return deviceId != null ? deviceId : "";
+            try {
+                String deviceId = getTelephonyManager(context).getDeviceId();
+                return deviceId != null ? deviceId : "";
+            } catch (SecurityException e) {
+                return "";
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.PowerManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -33,6 +34,11 @@ public class MediaPlayerService {
      */
     public void play(final Context context) {
 
+        // A second play replaces the player, so the one still looping is stopped and released.
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.release();
+        }
         // JELLY_BEAN (API 16) added setNextMediaPlayer; older systems loop one player with
         // setLooping.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -95,6 +101,7 @@ public class MediaPlayerService {
                 mCurrentPlayer.setDataSource(descriptor.getFileDescriptor(),
                         descriptor.getStartOffset(),
                         descriptor.getLength());
+                descriptor.close();
                 mCurrentPlayer.prepareAsync();
                 mCurrentPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -142,6 +149,8 @@ public class MediaPlayerService {
         private MediaPlayer mNextPlayer;
         private boolean mHasNext;
         private boolean mHasError = false;
+        private AssetFileDescriptor mDescriptor;
+        private Disposable mRecovery;
 
         public LoopMediaPlayer() {
             mHasNext = false;
@@ -152,7 +161,7 @@ public class MediaPlayerService {
             try {
                 mCurrentPlayer = new MediaPlayer();
                 mCurrentPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                final AssetFileDescriptor descriptor = context.getAssets().openFd(assetName);
+                final AssetFileDescriptor descriptor = mDescriptor = context.getAssets().openFd(assetName);
                 mCurrentPlayer.setDataSource(descriptor.getFileDescriptor(),
                         descriptor.getStartOffset(),
                         descriptor.getLength());
@@ -174,19 +183,20 @@ public class MediaPlayerService {
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         LogUtil.e("error " + i + ", " + i1 + ", " + mediaPlayer);
                         // Only MEDIA_ERROR_UNKNOWN triggers recovery: release the failed player,
-                        // wait 100 ms on the main thread, stop what remains and start over. Other
-                        // errors are only logged.
+                        // wait 100 ms on the main thread, stop and release what remains and start
+                        // over, unless release() came first. Other errors are only logged.
                         if (i == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
                             // recovery
                             mHasError = true;
                             mediaPlayer.release();
-                            Observable.timer(100, TimeUnit.MILLISECONDS)
+                            mRecovery = Observable.timer(100, TimeUnit.MILLISECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(Long aLong) throws Exception {
                                             // stop all
                                             stop();
+                                            release();
                                             // re-create
                                             start(context, assetName, onPreparedListener);
                                         }
@@ -198,7 +208,7 @@ public class MediaPlayerService {
                     }
                 });
                 // Every next player reads from this same descriptor, so it must stay open for as
-                // long as the loop runs.
+                // long as the loop runs; release() closes it.
                 createNextMediaPlayer(descriptor, context);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -232,10 +242,14 @@ public class MediaPlayerService {
         @Override
         public void release() {
             try {
+                if (null != mRecovery)
+                    mRecovery.dispose();
                 if (null != mCurrentPlayer)
                     mCurrentPlayer.release();
                 if (null != mNextPlayer)
                     mNextPlayer.release();
+                if (null != mDescriptor)
+                    mDescriptor.close();
             } catch (Exception e) {
                 LogUtil.e(e.toString());
             }
@@ -277,9 +291,10 @@ public class MediaPlayerService {
                         if (mHasError) {
                             return;
                         }
-                        // The next player becomes current. If it was chained it is already
-                        // playing; if not, it is started here. A new next player is then built for
-                        // it.
+                        // The finished player is released and the next one becomes current. If it
+                        // was chained it is already playing; if not, it is started here. A new
+                        // next player is then built for it.
+                        mediaPlayer.release();
                         mCurrentPlayer = mNextPlayer;
                         if (!mHasNext) {
                             mCurrentPlayer.start();

@@ -223,8 +223,8 @@ public final class WebSocketManager extends WebSocketListener {
             LogUtil.d("connecting, do nothing...");
             return;
         }
-        client.newWebSocket(request, WebSocketManager.this);
         status = ConnectStatus.Connecting;
+        client.newWebSocket(request, WebSocketManager.this);
     }
 
     //重连

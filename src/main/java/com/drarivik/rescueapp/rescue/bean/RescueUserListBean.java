@@ -18,7 +18,7 @@ public class RescueUserListBean {
     public int code;
     public String errMsg;
 
-    public static class RescueUserInfoBean implements Comparable<RescueUserListBean> {
+    public static class RescueUserInfoBean implements Comparable<RescueUserInfoBean> {
 
         public Boolean isCreator;
         public String userIcon;
@@ -41,7 +41,7 @@ public class RescueUserListBean {
         }
 
         @Override
-        public int compareTo(RescueUserListBean o) {
+        public int compareTo(RescueUserInfoBean o) {
             if (o.equals(this)) {
                 return 0;
             }
