@@ -31,6 +31,8 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +57,7 @@ import okhttp3.WebSocketListener;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +102,18 @@ public class FindAndRecordTest extends AppTestBase {
         click(page.getView().findViewById(R.id.ll_query));
         waitUntil(() -> shadowOf(page.getActivity()).peekNextStartedActivity() != null);
         assertEquals(ApplyDetailActivity.class.getName(), started(page.getActivity()));
+
+        // the page is left before the reply comes: nothing opens and nothing fails
+        AppCompatActivity host = (AppCompatActivity) page.getActivity();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        UserInfo.examApplyInfo = null;
+        click(page.getView().findViewById(R.id.ll_query));
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        waitUntil(() -> UserInfo.examApplyInfo != null);
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
+        assertNull(shadowOf(host).peekNextStartedActivity());
     }
 
     @Test
@@ -233,6 +248,10 @@ public class FindAndRecordTest extends AppTestBase {
             id.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         assertTrue(id.getText().toString().equalsIgnoreCase("1x"));
+        // a weight that is only a decimal point gives no BMI
+        type(a, R.id.et_height, "170");
+        type(a, R.id.et_weight, ".");
+        assertEquals("0", text(a, R.id.tv_bmi));
 
         type(a, R.id.et_username, " ");
         type(a, R.id.et_name, "");

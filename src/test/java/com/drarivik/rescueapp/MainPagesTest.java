@@ -45,6 +45,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -275,13 +276,24 @@ public class MainPagesTest extends AppTestBase {
     @Test
     public void volunteerHasNoRescueSettingsNorJoinCount() throws Exception {
         loggedIn("13911110051", 1);
-        MainActivity main = openMain(false);
+        startService();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click((View) main.findViewById(R.id.iv_mine).getParent());
         View v = page(main, MinePage.class).getView();
         assertEquals("志愿者", text(v, R.id.tv_identity));
         assertEquals("未完善", text(v, R.id.tv_heal_status));
         assertFalse(v.findViewById(R.id.ll_rescue_set).isShown());
         assertFalse(v.findViewById(R.id.ll_help).isShown());
+
+        // a blank name hides the name; one given later, say in the health record, shows it again
+        UserInfo.name = "";
+        controller.pause().resume();
+        assertFalse(v.findViewById(R.id.tv_name).isShown());
+        UserInfo.name = "李四";
+        controller.pause().resume();
+        assertTrue(v.findViewById(R.id.tv_name).isShown());
+        assertEquals("李四", text(v, R.id.tv_name));
     }
 
     @Test

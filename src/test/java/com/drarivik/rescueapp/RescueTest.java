@@ -3,6 +3,7 @@ package com.drarivik.rescueapp;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Circle;
 import com.drarivik.rescueapp.activity.ImageDetailActivity;
 import com.drarivik.rescueapp.activity.MainActivity;
 import com.drarivik.rescueapp.activity.RescueActivity;
@@ -40,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -214,7 +217,8 @@ public class RescueTest extends AppTestBase {
     public void callForHelpStartsARescueAndShowsItsGroupCircleMarkerAndTime() throws Exception {
         app("13922220001", 1);
         setFix(30.5, 114.3);
-        RescueActivity a = Robolectric.buildActivity(RescueActivity.class).setup().get();
+        ActivityController<RescueActivity> screen = Robolectric.buildActivity(RescueActivity.class).setup();
+        RescueActivity a = screen.get();
         JSONObject start = sent("startRescue", 1);
         assertEquals(30.5, start.getDouble("latitude"), 1e-9);
         assertEquals(114.3, start.getDouble("longitude"), 1e-9);
@@ -225,6 +229,49 @@ public class RescueTest extends AppTestBase {
         assertEquals(1, map.getCircles().size());
         assertEquals(30.5, map.getCircles().get(0).getCenter().latitude, 1e-9);
         assertEquals(View.GONE, a.findViewById(R.id.layout_alert).getVisibility());
+
+        // once the screen is left, its circle stops growing
+        Circle circle = map.getCircles().get(0);
+        screen.pause().stop().destroy();
+        Thread.sleep(100);
+        double radius = circle.getRadius();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(100);
+        assertEquals(radius, circle.getRadius(), 0);
+    }
+
+    @Test
+    public void alarmLoopsOnOnePairOfPlayersAndEveryStopSilencesIt() throws Exception {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        app("13922220011", 2);
+        UploadService us = UploadService.getInstance();
+        us.playSos();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, live(players));
+        // each loop goes on in the next player and lets the finished one go
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(2, live(players));
+        // a second invitation while it rings replaces the alarm
+        us.playSos();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, live(players));
+        us.stopSos();
+        assertEquals(0, live(players));
+
+        // stopped just after a player error, the alarm does not start again
+        us.playSos();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(players.get(players.size() - 2)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        us.stopSos();
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, live(players));
+    }
+
+    /** Players not yet released. */
+    private static long live(List<MediaPlayer> players) {
+        return players.stream().filter(p -> shadowOf(p).getState() != ShadowMediaPlayer.State.END).count();
     }
 
     @Test

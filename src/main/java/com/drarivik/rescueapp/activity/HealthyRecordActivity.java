@@ -193,11 +193,10 @@ public class HealthyRecordActivity extends BaseToolBarActivity {
                     return "";
                 }
                 for (int i = start; i < end; i++) {
-                    // Checks the whole chunk, not character i. A chunk with any character outside
-                    // U+4E00–U+9FA5 is dropped, unless it contains 。 or ， anywhere, in which case
-                    // it passes whole.
-                    if (stringFilterChinese(source)
-                            && !source.toString().contains("。") && !source.toString().contains("，")) {
+                    // Checks character i. A chunk with any character outside U+4E00–U+9FA5 other
+                    // than 。 or ， is dropped whole.
+                    if (stringFilterChinese(source.subSequence(i, i + 1))
+                            && source.charAt(i) != '。' && source.charAt(i) != '，') {
                         return "";
                     }
                     if (CHINESE_RADICAL_DIGISTS.contains(source)) {
@@ -228,16 +227,21 @@ public class HealthyRecordActivity extends BaseToolBarActivity {
 
     /**
      * Height is typed in cm and converted to metres. For example, 170 cm and 65 kg give 65 / (1.7
-     * × 1.7) ≈ 22.49, shown as 22. If either field is empty, the result is "0".
+     * × 1.7) ≈ 22.49, shown as 22. If either field is empty or not a number, such as ".", the
+     * result is "0".
      */
     private void checkBMI() {
         String weightStr = etWeight.getText().toString();
         String heightStr = etHeight.getText().toString();
         if (!TextUtils.isEmpty(weightStr) && !TextUtils.isEmpty(heightStr)) {
-            double height = Double.parseDouble(heightStr) / 100;
-            double weight = Double.parseDouble(weightStr);
-            double bmi = weight / (height * height);
-            tvBmi.setText(Math.round(bmi) + "");
+            try {
+                double height = Double.parseDouble(heightStr) / 100;
+                double weight = Double.parseDouble(weightStr);
+                double bmi = weight / (height * height);
+                tvBmi.setText(Math.round(bmi) + "");
+            } catch (NumberFormatException e) {
+                tvBmi.setText("0");
+            }
         } else {
             tvBmi.setText("0");
         }
@@ -275,8 +279,9 @@ public class HealthyRecordActivity extends BaseToolBarActivity {
                 city = model.city;
                 area = model.area;
 
-                // A null part is printed as "null" by string concatenation.
-                tvAddress.setText(province + city + area);
+                // A part the record does not have yet is shown as empty, not as "null".
+                tvAddress.setText(StrUtil.nullToEmpty(province) + StrUtil.nullToEmpty(city)
+                        + StrUtil.nullToEmpty(area));
                 etAddressDetail.setText(model.address);
 
             }
@@ -477,8 +482,8 @@ public class HealthyRecordActivity extends BaseToolBarActivity {
                 "高血压", "糖尿病", "冠心病", "慢阻肺", "恶性肿瘤", "脑卒中"
         };
 
-        // Built from the text only on the first open. Later opens reuse the array and ignore the
-        // text. If opened before getData fills tvPrevious, no box starts ticked.
+        // Built from the text on the first open and after a cancel. Later opens reuse the array and
+        // ignore the text. If opened before getData fills tvPrevious, no box starts ticked.
         if (sparseBooleanArrayPrevious == null) {
             sparseBooleanArrayPrevious = new SparseBooleanArray(appHealth.length);
             // Names that are not in appHealth are never ticked, so the next submit drops them from
@@ -535,8 +540,9 @@ public class HealthyRecordActivity extends BaseToolBarActivity {
                         }
                     }
                 });
-        // Cancel leaves the text unchanged, but toggles already stored in the array remain.
-        multiChoiceDialog.setNegativeButton(R.string.pickerview_cancel, null);
+        // Cancel leaves the text unchanged and drops the toggles, so the next open starts from it.
+        multiChoiceDialog.setNegativeButton(R.string.pickerview_cancel,
+                (dialog, which) -> sparseBooleanArrayPrevious = null);
         multiChoiceDialog.show();
     }
 
@@ -605,7 +611,8 @@ public class HealthyRecordActivity extends BaseToolBarActivity {
                         }
                     }
                 });
-        multiChoiceDialog.setNegativeButton(R.string.pickerview_cancel, null)
+        multiChoiceDialog.setNegativeButton(R.string.pickerview_cancel,
+                (dialog, which) -> sparseBooleanArrayFamily = null)
                 .show()
         .show();
     }

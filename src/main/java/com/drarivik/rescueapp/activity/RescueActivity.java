@@ -634,12 +634,13 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
         startAnimal(ivVoice);
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                if (ivVoice.getAnimation() != null) {
-                    ivVoice.getAnimation().cancel();
-                }
-            });
         }
+        // Set on each play, so completion ends this item's animation.
+        mediaPlayer.setOnCompletionListener(mediaPlayer -> {
+            if (ivVoice.getAnimation() != null) {
+                ivVoice.getAnimation().cancel();
+            }
+        });
         try {
             // reset() returns the player to its idle state. setDataSource is only accepted there,
             // and the player is reused across messages.
@@ -660,11 +661,12 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
     private void play(String filePath) {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                ivStart.setTag("stop");
-                ivStart.setBackgroundResource(R. drawable.chat_recode_play);
-            });
         }
+        // Set on each play, since a voice message may have created the player.
+        mediaPlayer.setOnCompletionListener(mediaPlayer -> {
+            ivStart.setTag("stop");
+            ivStart.setBackgroundResource(R. drawable.chat_recode_play);
+        });
         // Pausing keeps the "play" tag. The next tap takes the else branch, which resets the
         // player and starts from the beginning.
         if (mediaPlayer.isPlaying()) {
@@ -746,6 +748,8 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
      * 3700 gives 61:40.
      */
     public String geMintTimeString(double time) {
+        // Rounded to whole seconds first, so 59.6 rolls over to 01:00 and does not show 00:60.
+        time = Math.round(time);
 
         String hourByHHformat = "00";
         DecimalFormat decimalFormat = new DecimalFormat(hourByHHformat);//格式化分钟
@@ -1209,13 +1213,20 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
 
     @Override
     protected void onDestroy() {
-        // Both subscriptions are disposed before the map is destroyed, so no late tick or socket
-        // event touches torn-down views.
+        // Both subscriptions and the circle timers are stopped and the voice player released before
+        // the map is destroyed, so no late tick or socket event touches torn-down views.
         if (!mObserver.isDisposed()) {
             mObserver.dispose();
         }
         if (mSubscribeTimeCost != null && !mSubscribeTimeCost.isDisposed()) {
             mSubscribeTimeCost.dispose();
+        }
+        for (Timer timer : circleTimers) {
+            timer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
         if (map != null) {
@@ -1243,6 +1254,7 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
     }
 
     private List<Marker> userMakers = new ArrayList<>();
+    private int markerUpdate;
 
     /**
      * Grows a circle's radius linearly from 0 to the radius it had when the task was built, over
@@ -1301,6 +1313,7 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
      * restarts the cycle of circles that are already animating.
      */
     long start;
+    private final List<Timer> circleTimers = new ArrayList<>();
 
     public void Scalecircle(Circle mcircle) {
         start = SystemClock.uptimeMillis();
@@ -1308,6 +1321,7 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
         TimerTask task = new circleTask(mcircle, 1000);
         // First run is immediate, then every 30 ms, about 33 radius updates a second.
         timer.schedule(task, 0, 30);
+        circleTimers.add(timer);
 
     }
 
@@ -1334,6 +1348,8 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
             }
         }
         userMakers.clear();
+        // Avatar loads of an earlier update that end after this one add no markers.
+        final int update = ++markerUpdate;
         for (int i = 0; i < rescueUserListBean.userList.size(); i++) {
             final RescueUserListBean.RescueUserInfoBean rescueUserInfoBean = rescueUserListBean.userList.get(i);
             MarkerOptions markerOptions = new MarkerOptions();
@@ -1347,6 +1363,9 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            if (update != markerUpdate) {
+                                return false;
+                            }
                             // The creator always gets the help-me marker, whether or not the
                             // avatar loads. Other users get their avatar, or the generic helper
                             // marker if it fails.
@@ -1369,6 +1388,9 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            if (update != markerUpdate) {
+                                return false;
+                            }
                             if (rescueUserInfoBean.isCreator) {
                                 markerOptions.icon(BitmapDescriptorFactory.fromView(
                                         LayoutInflater.from(RescueActivity.this)

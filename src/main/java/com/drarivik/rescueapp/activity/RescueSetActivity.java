@@ -62,10 +62,14 @@ public class RescueSetActivity extends BaseToolBarActivity implements OnDateSetL
     private void getData() {
         tvStart.setText(UserInfo.excludeRescueStartTime);
         tvEnd.setText(UserInfo.excludeRescueEndTime);
-        // Only ParseException is caught. If the start time parses and the end time does not, only
-        // startMill changes.
+        // Only ParseException is caught. Each time is parsed on its own, so one that does not parse
+        // leaves only its own field unchanged.
         try {
             startMill=  simpleDateFormat.parse(UserInfo.excludeRescueStartTime).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             endMill=  simpleDateFormat.parse(UserInfo.excludeRescueEndTime).getTime();
         } catch (ParseException e) {
             e.printStackTrace();

@@ -65,14 +65,18 @@ public class FindPage extends BaseFragment {
             @Override
             public void onSuccess(BaseResult result, Disposable disposable) {
                 disMissProDialog();
+                // The page may have been left while the request ran; then nothing is shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (apply) {
                     //申报 先判断是否已填写完整个人信息
                     if (!UserInfo.healthInfoReady) {
                         showHealthInfoNoReadyDialog();
                     } else {
-                        // Only a non-null record with state 0 opens the form. Any other record
-                        // counts as already applied.
-                        if (UserInfo.examApplyInfo != null && UserInfo.examApplyInfo.state == 0) {
+                        // No record, or a record with state 0, opens the form, as the query below
+                        // reads them. Any other record counts as already applied.
+                        if (UserInfo.examApplyInfo == null || UserInfo.examApplyInfo.state == 0) {
                             startActivity(new Intent(getActivity(), ApplyActivity.class));
                         } else {
                             ToastUtils.toast("您已报名，无需重复提交");

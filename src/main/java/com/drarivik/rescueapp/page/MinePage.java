@@ -103,11 +103,12 @@ public class MinePage extends BaseFragment implements EasyPermissions.Permission
      * 数据呈现
      */
     final void getInfo() {
-        // isBlank covers null, empty and whitespace-only names. This branch only hides the view
-        // and leaves visibility otherwise unchanged.
+        // isBlank covers null, empty and whitespace-only names, which hide the view; a name shows it
+        // again.
         if (StrUtil.isBlank(UserInfo.name)) {
             tvName.setVisibility(View.GONE);
         } else {
+            tvName.setVisibility(View.VISIBLE);
             tvName.setText(UserInfo.name);
         }
         tvPhone.setText(UserInfo.phone);
