@@ -213,10 +213,10 @@ public class ApplyActivity extends BaseToolBarActivity {
     }
 
     private void showPickerView() {
-        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, (options1, option2, options3, v) -> {
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, (options1, options2, options3, v) -> {
             province = options1Items.get(options1).getPickerViewText();
-            city = options2Items.get(options1).get(option2);
-            area = options3 >= 0 ? options3Items.get(options1).get(option2).get(options3) : "";
+            city = options2Items.get(options1).get(options2);
+            area = options3 >= 0 ? options3Items.get(options1).get(options2).get(options3) : "";
             tvLocation.setText(province + "-" + city + "-" + area);
         }).setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)

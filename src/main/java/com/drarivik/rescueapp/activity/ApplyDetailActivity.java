@@ -64,7 +64,7 @@ public class ApplyDetailActivity extends BaseToolBarActivity {
         getData();
     }
 
-    private void initDate(ApplyDetailBean data){
+    private void initData(ApplyDetailBean data){
         // With null data every view keeps its layout default.
         if (data == null){
             return;
@@ -104,7 +104,7 @@ public class ApplyDetailActivity extends BaseToolBarActivity {
                     disMissProDialog();
                     // The payload is turned into a string and parsed back as ApplyDetailBean.
                     ApplyDetailBean data = CommonUtil.createGson().fromJson(baseResult.data.toString(),ApplyDetailBean.class);
-                    initDate(data);
+                    initData(data);
                 }
 
                 @Override
@@ -115,7 +115,7 @@ public class ApplyDetailActivity extends BaseToolBarActivity {
                 }
             });
         }else{
-            initDate(UserInfo.examApplyInfo);
+            initData(UserInfo.examApplyInfo);
         }
     }
 

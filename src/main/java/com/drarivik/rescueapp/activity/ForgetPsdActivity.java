@@ -56,7 +56,6 @@ public class ForgetPsdActivity extends BaseToolBarActivity {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle(getString(R.string.find_psd));
-        // The bound view fields stay null until this call.
         ButterKnife.bind(this);
         initProDialog(this);
     }

@@ -18,13 +18,13 @@ import com.drarivik.rescueapp.base.BaseToolBarActivity_ViewBinding;
 public class HealthyRecordActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
   private HealthyRecordActivity target;
 
-  private View view74a;
+  private View tvSaveView;
 
-  private View view8c9;
+  private View tvFamilyView;
 
-  private View view5a2;
+  private View tvPreviousView;
 
-  private View view8ce;
+  private View llAddressView;
 
   public HealthyRecordActivity_ViewBinding(HealthyRecordActivity target) {
     // With no explicit root, views are looked up under the window's decor view.
@@ -44,19 +44,19 @@ public class HealthyRecordActivity_ViewBinding extends BaseToolBarActivity_ViewB
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", AppCompatEditText.class);
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", AppCompatEditText.class);
     // tv_previous is both a field and a click target, so one lookup serves both.
-    view5a2 = Utils.findRequiredView(source, R.id.tv_previous, "field 'tvPrevious' and method 'onViewClicked'");
-    target.tvPrevious = Utils.castView(view5a2, R.id.tv_previous, "field 'tvPrevious'", AppCompatTextView.class);
+    tvPreviousView = Utils.findRequiredView(source, R.id.tv_previous, "field 'tvPrevious' and method 'onViewClicked'");
+    target.tvPrevious = Utils.castView(tvPreviousView, R.id.tv_previous, "field 'tvPrevious'", AppCompatTextView.class);
     // DebouncingOnClickListener drops a second tap that arrives before the main thread re-enables
-    // it, so a double tap on save fires once.
-    view5a2.setOnClickListener(new DebouncingOnClickListener() {
+    // it, so a double tap fires once.
+    tvPreviousView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view8c9 = Utils.findRequiredView(source, R.id.tv_family, "field 'tvFamily' and method 'onViewClicked'");
-    target.tvFamily = Utils.castView(view8c9, R.id.tv_family, "field 'tvFamily'", AppCompatTextView.class);
-    view8c9.setOnClickListener(new DebouncingOnClickListener() {
+    tvFamilyView = Utils.findRequiredView(source, R.id.tv_family, "field 'tvFamily' and method 'onViewClicked'");
+    target.tvFamily = Utils.castView(tvFamilyView, R.id.tv_family, "field 'tvFamily'", AppCompatTextView.class);
+    tvFamilyView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -64,17 +64,17 @@ public class HealthyRecordActivity_ViewBinding extends BaseToolBarActivity_ViewB
     });
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", AppCompatTextView.class);
     target.etAddressDetail = Utils.findRequiredViewAsType(source, R.id.et_address_detail, "field 'etAddressDetail'", AppCompatEditText.class);
-    view74a = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onViewClicked'");
-    target.tvSave = Utils.castView(view74a, R.id.tv_save, "field 'tvSave'", AppCompatTextView.class);
-    view74a.setOnClickListener(new DebouncingOnClickListener() {
+    tvSaveView = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onViewClicked'");
+    target.tvSave = Utils.castView(tvSaveView, R.id.tv_save, "field 'tvSave'", AppCompatTextView.class);
+    tvSaveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // ll_address has no field and is bound only for its click.
-    view8ce = Utils.findRequiredView(source, R.id.ll_address, "method 'onViewClicked'");
-    view8ce.setOnClickListener(new DebouncingOnClickListener() {
+    llAddressView = Utils.findRequiredView(source, R.id.ll_address, "method 'onViewClicked'");
+    llAddressView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -103,14 +103,14 @@ public class HealthyRecordActivity_ViewBinding extends BaseToolBarActivity_ViewB
     target.tvSave = null;
 
     // Clearing listeners stops the views from keeping the activity reachable.
-    view5a2.setOnClickListener(null);
-    view5a2 = null;
-    view8c9.setOnClickListener(null);
-    view8c9 = null;
-    view74a.setOnClickListener(null);
-    view74a = null;
-    view8ce.setOnClickListener(null);
-    view8ce = null;
+    tvPreviousView.setOnClickListener(null);
+    tvPreviousView = null;
+    tvFamilyView.setOnClickListener(null);
+    tvFamilyView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
+    llAddressView.setOnClickListener(null);
+    llAddressView = null;
 
     // The superclass bindings are released last.
     super.unbind();

@@ -114,8 +114,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     /**
-     * The annotation value must stay equal to RC_CAMERA_AND. EasyPermissions calls this method
-     * again once every permission for request 123 is granted.
+     * EasyPermissions calls this method again once every permission for request RC_LOCATION is
+     * granted.
      */
     @AfterPermissionGranted(123)
     public void requiresPermission() {
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.permission_message),
-                    RC_CAMERA_AND,
+                    RC_LOCATION,
                     perms);
         }
     }
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
 
         // Only the location request is forwarded to EasyPermissions, so the annotated retry runs
         // for code 123 alone.
-        if (requestCode == RC_CAMERA_AND) {
+        if (requestCode == RC_LOCATION) {
             EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         }
     }
@@ -382,5 +382,5 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         return R.layout.login_layout;
     }
 
-    public final int RC_CAMERA_AND = 123;
+    public final int RC_LOCATION = 123;
 }

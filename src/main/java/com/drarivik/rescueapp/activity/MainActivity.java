@@ -68,11 +68,11 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.ll_home)
     LinearLayoutCompat llHome;
     @BindView(R.id.iv_rescue)
-    AppCompatImageView ivResuce;
+    AppCompatImageView ivRescue;
     @BindView(R.id.tv_rescue)
-    AppCompatTextView tvSuce;
+    AppCompatTextView tvRescue;
     @BindView(R.id.ll_rescue)
-    LinearLayoutCompat llResuce;
+    LinearLayoutCompat llRescue;
     @BindView(R.id.iv_mine)
     AppCompatImageView ivMine;
     @BindView(R.id.tv_mine)
@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity {
         PushManager.getInstance().initialize(this);
         ButterKnife.bind(this);
         // Selecting the rescue tab here must match setCurrentItem(1) below.
-        ivResuce.setSelected(true);
-        tvSuce.setSelected(true);
+        ivRescue.setSelected(true);
+        tvRescue.setSelected(true);
         vpMain.setNoScroll(true);
         // With three pages, a limit of 3 keeps every page alive while switching tabs.
         vpMain.setOffscreenPageLimit(3);
@@ -272,8 +272,8 @@ public class MainActivity extends BaseActivity {
             case R.id.ll_home:
                 ivHome.setSelected(true);
                 tvHome.setSelected(true);
-                ivResuce.setSelected(false);
-                tvSuce.setSelected(false);
+                ivRescue.setSelected(false);
+                tvRescue.setSelected(false);
                 ivMine.setSelected(false);
                 tvMine.setSelected(false);
                 vpMain.setCurrentItem(0, false);
@@ -281,8 +281,8 @@ public class MainActivity extends BaseActivity {
             case R.id.ll_mine:
                 ivHome.setSelected(false);
                 tvHome.setSelected(false);
-                ivResuce.setSelected(false);
-                tvSuce.setSelected(false);
+                ivRescue.setSelected(false);
+                tvRescue.setSelected(false);
                 ivMine.setSelected(true);
                 tvMine.setSelected(true);
                 vpMain.setCurrentItem(2, false);
@@ -290,8 +290,8 @@ public class MainActivity extends BaseActivity {
             case R.id.ll_rescue:
                 ivHome.setSelected(false);
                 tvHome.setSelected(false);
-                ivResuce.setSelected(true);
-                tvSuce.setSelected(true);
+                ivRescue.setSelected(true);
+                tvRescue.setSelected(true);
                 ivMine.setSelected(false);
                 tvMine.setSelected(false);
                 vpMain.setCurrentItem(1, false);

@@ -49,10 +49,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivResuce = Utils.findRequiredViewAsType(source, R.id.iv_rescue, "field 'ivResuce'", AppCompatImageView.class);
-    target.tvSuce = Utils.findRequiredViewAsType(source, R.id.tv_rescue, "field 'tvSuce'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, R.id.ll_rescue, "field 'llResuce' and method 'onViewClicked'");
-    target.llResuce = Utils.castView(view, R.id.ll_rescue, "field 'llResuce'", LinearLayoutCompat.class);
+    target.ivRescue = Utils.findRequiredViewAsType(source, R.id.iv_rescue, "field 'ivRescue'", AppCompatImageView.class);
+    target.tvRescue = Utils.findRequiredViewAsType(source, R.id.tv_rescue, "field 'tvRescue'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_rescue, "field 'llRescue' and method 'onViewClicked'");
+    target.llRescue = Utils.castView(view, R.id.ll_rescue, "field 'llRescue'", LinearLayoutCompat.class);
     llRescueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,9 +83,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.ivHome = null;
     target.tvHome = null;
     target.llHome = null;
-    target.ivResuce = null;
-    target.tvSuce = null;
-    target.llResuce = null;
+    target.ivRescue = null;
+    target.tvRescue = null;
+    target.llRescue = null;
     target.ivMine = null;
     target.tvMine = null;
     target.llMine = null;

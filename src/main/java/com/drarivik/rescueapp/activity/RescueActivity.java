@@ -751,8 +751,8 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
         // Rounded to whole seconds first, so 59.6 rolls over to 01:00 and does not show 00:60.
         time = Math.round(time);
 
-        String hourByHHformat = "00";
-        DecimalFormat decimalFormat = new DecimalFormat(hourByHHformat);//格式化分钟
+        String minuteByHHformat = "00";
+        DecimalFormat decimalFormat = new DecimalFormat(minuteByHHformat);//格式化分钟
         String mm = decimalFormat.format(Math.floor((time / 60f)));
 
         String secondByHHformat = "00";
@@ -901,7 +901,7 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
         });
     }
 
-    public void scrollToTop() {
+    public void scrollToBottom() {
         // Scrolls to the end of the chat list, where the newest message is.
         rvMain.getRecyclerView().smoothScrollToPosition(chatListAdapter.getAllData().size());
     }
@@ -1179,7 +1179,7 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
             // The whole chat list is replaced, not appended to.
             chatListAdapter.clear();
             chatListAdapter.addAll(rescueChatListBean.getList());
-            scrollToTop();
+            scrollToBottom();
         }
     }
 

@@ -101,16 +101,16 @@ public class RescueSetActivity extends BaseToolBarActivity implements OnDateSetL
         // "yyyy-MM-dd HH:mm:ss" pattern.
         HttpEngine.updateRescueExcludeTime(tvStart.getText().toString(),tvEnd.getText().toString(), new CommonObserver() {
             @Override
-            public void onSuccess(BaseResult o, Disposable d) {
+            public void onSuccess(BaseResult result, Disposable d) {
                 disMissProDialog();
                 ToastUtils.toast("操作成功");
                 finish();
             }
 
             @Override
-            public void onFail(BaseResult o, Disposable d) {
+            public void onFail(BaseResult result, Disposable d) {
                 disMissProDialog();
-                ToastUtils.toast(o.getErrMsg());
+                ToastUtils.toast(result.getErrMsg());
             }
         });
     }

@@ -70,7 +70,7 @@ public class SetActivity extends BaseToolBarActivity {
         showProDialog(this);
         HttpEngine.logout(new CommonObserver() {
             @Override
-            public void onSuccess(BaseResult o, Disposable d) {
+            public void onSuccess(BaseResult result, Disposable d) {
                 disMissProDialog();
                 // Clears the in-memory user, wipes every shared preference and closes the socket
                 // without retry, so it does not reconnect after sign-out.
@@ -89,9 +89,9 @@ public class SetActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onFail(BaseResult o, Disposable d) {
+            public void onFail(BaseResult result, Disposable d) {
                 disMissProDialog();
-                ToastUtils.toast(o.getErrMsg());
+                ToastUtils.toast(result.getErrMsg());
             }
         });
     }

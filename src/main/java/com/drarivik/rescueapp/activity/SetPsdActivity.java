@@ -57,8 +57,8 @@ public class SetPsdActivity extends BaseToolBarActivity {
             ToastUtils.toast(getString(R.string.pass_length));
             return;
         }
-        String s = etRePsd.getText().toString();
-        if (!psd.equals(s)) {
+        String rePsd = etRePsd.getText().toString();
+        if (!psd.equals(rePsd)) {
             ToastUtils.toast(getString(R.string.psd_no_same));
             return;
         }
@@ -69,10 +69,10 @@ public class SetPsdActivity extends BaseToolBarActivity {
         showProDialog(this);
         HttpEngine.updatePwd(psd, new CommonObserver() {
             @Override
-            public void onSuccess(BaseResult o, Disposable d) {
+            public void onSuccess(BaseResult result, Disposable d) {
                 disMissProDialog();
                 // The success toast shows the server's msg, not a local string.
-                ToastUtils.toast(o.msg);
+                ToastUtils.toast(result.msg);
                 // Result 104 tells SetActivity, which started this screen with request 109, that
                 // the password was changed.
                 setResult(104);
@@ -80,9 +80,9 @@ public class SetPsdActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onFail(BaseResult o, Disposable d) {
+            public void onFail(BaseResult result, Disposable d) {
                 disMissProDialog();
-                ToastUtils.toast(o.errMsg);
+                ToastUtils.toast(result.errMsg);
             }
         });
     }

@@ -196,8 +196,8 @@ public class MinePage extends BaseFragment implements EasyPermissions.Permission
     }
 
     /**
-     * 123 must equal RC_CAMERA_AND_LOCATION. EasyPermissions then calls this method again once
-     * every requested permission is granted.
+     * EasyPermissions calls this method again once every permission requested under
+     * RC_CAMERA_AND_LOCATION is granted.
      */
     @AfterPermissionGranted(123)
     public void requiresPermission() {

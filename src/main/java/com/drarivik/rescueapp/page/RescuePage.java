@@ -107,7 +107,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
     private MyLocationStyle     myLocationStyle;
     private ArrayList<Marker>   mAedMakers       = new ArrayList<>();
     private ArrayList<Marker>   mRescuerMakers   = new ArrayList<>();
-    public final   int RC_CAMERA_AND    = 123;
+    public final   int RC_LOCATION    = 123;
 
 
     /**
@@ -248,7 +248,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
     public void requiresPermission() {
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(App.getApp(), perms)) {
-            if (GpsUtil.isOPen(App.getApp())) {
+            if (GpsUtil.isOpen(App.getApp())) {
                 llTip.setVisibility(View.GONE);
                 initLocation();
             } else {
@@ -257,7 +257,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
             }
         } else {
             toDefault();
-            EasyPermissions.requestPermissions(this, getString(R.string.permission_message), RC_CAMERA_AND, perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_message), RC_LOCATION, perms);
         }
     }
 
@@ -350,7 +350,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == RC_CAMERA_AND) {
+        if (requestCode == RC_LOCATION) {
             EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         }
     }

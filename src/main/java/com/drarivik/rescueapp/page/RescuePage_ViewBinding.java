@@ -19,12 +19,12 @@ import com.drarivik.rescueapp.R;
  */
 public class RescuePage_ViewBinding implements Unbinder {
     private RescuePage target;
-    private View view2131230809;
-    private View view2131231003;
-    private View view2131231077;
-    private View view2131231081;
-    private View view2131231111;
-    private View view2131231255;
+    private View ivLocationView;
+    private View pTipView;
+    private View ivMarkerAedView;
+    private View ivMarkerRescuerView;
+    private View tvCallView;
+    private View tvOpenView;
 
     /**
      * Every lookup is required: a missing id or a view of the wrong type throws, and the quoted
@@ -40,7 +40,7 @@ public class RescuePage_ViewBinding implements Unbinder {
         target.llTip = Utils.findRequiredViewAsType(source, R.id.ll_tip, "field 'llTip'", LinearLayoutCompat.class);
         view = Utils.findRequiredView(source, R.id.tv_call, "field 'tvCall' and method 'onViewClicked'");
         target.tvCall = Utils.castView(view, R.id.tv_call, "field 'tvCall'", AppCompatTextView.class);
-        view2131231111 = view;
+        tvCallView = view;
         // The debouncing listener ignores a repeat tap until the main thread has handled the first
         // one, so a quick double tap calls onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class RescuePage_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.p_tip, "field 'pTip' and method 'onViewClicked'");
         target.pTip = Utils.castView(view, R.id.p_tip, "field 'pTip'", ImageView.class);
-        view2131231003 = view;
+        pTipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class RescuePage_ViewBinding implements Unbinder {
         // From here on, views get only a click handler and no field on target, so onViewClicked
         // must tell them apart by the id of the view it receives.
         view = Utils.findRequiredView(source, R.id.iv_marker_aed, "method 'onViewClicked'");
-        view2131231077 = view;
+        ivMarkerAedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class RescuePage_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_marker_rescuer, "method 'onViewClicked'");
-        view2131231081 = view;
+        ivMarkerRescuerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class RescuePage_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_location, "method 'onViewClicked'");
-        view2131230809 = view;
+        ivLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class RescuePage_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_open, "method 'onViewClicked'");
-        view2131231255 = view;
+        tvOpenView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -113,17 +113,17 @@ public class RescuePage_ViewBinding implements Unbinder {
 
         // Each listener captures target, so removing it stops the views from keeping the page
         // alive after unbind.
-        view2131231111.setOnClickListener(null);
-        view2131231111 = null;
-        view2131231003.setOnClickListener(null);
-        view2131231003 = null;
-        view2131231077.setOnClickListener(null);
-        view2131231077 = null;
-        view2131231081.setOnClickListener(null);
-        view2131231081 = null;
-        view2131230809.setOnClickListener(null);
-        view2131230809 = null;
-        view2131231255.setOnClickListener(null);
-        view2131231255 = null;
+        tvCallView.setOnClickListener(null);
+        tvCallView = null;
+        pTipView.setOnClickListener(null);
+        pTipView = null;
+        ivMarkerAedView.setOnClickListener(null);
+        ivMarkerAedView = null;
+        ivMarkerRescuerView.setOnClickListener(null);
+        ivMarkerRescuerView = null;
+        ivLocationView.setOnClickListener(null);
+        ivLocationView = null;
+        tvOpenView.setOnClickListener(null);
+        tvOpenView = null;
     }
 }

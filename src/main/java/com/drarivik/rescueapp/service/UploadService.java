@@ -72,7 +72,7 @@ public class UploadService extends Service implements IReceiveMessage {
 
     private static InviteRescueBean mRescueBean;
     private static RescueChatListBean sRescueChatListBean;
-    private static UploadService sUs;
+    private static UploadService sInstance;
     /**
      * Static, so every service instance shares one stream. A PublishSubject keeps no history, so
      * late subscribers miss earlier events.
@@ -116,7 +116,7 @@ public class UploadService extends Service implements IReceiveMessage {
      * Null before onCreate and after onDestroy.
      */
     public static UploadService getInstance() {
-        return sUs;
+        return sInstance;
     }
 
     public static Observable<JSONObject> getMsgObservable() {
@@ -249,7 +249,7 @@ public class UploadService extends Service implements IReceiveMessage {
     public void onCreate() {
         super.onCreate();
         // Published first so that getInstance works while setup runs.
-        sUs = this;
+        sInstance = this;
 
         mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         //初始化定位
@@ -278,7 +278,7 @@ public class UploadService extends Service implements IReceiveMessage {
     @Override
     public void onDestroy() {
         // Cleared first so static callers stop reaching this instance during teardown.
-        sUs = null;
+        sInstance = null;
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
         //销毁定位客户端

@@ -180,12 +180,12 @@ public class MediaPlayerService {
                 });
                 mCurrentPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                        LogUtil.e("error " + i + ", " + i1 + ", " + mediaPlayer);
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                        LogUtil.e("error " + what + ", " + extra + ", " + mediaPlayer);
                         // Only MEDIA_ERROR_UNKNOWN triggers recovery: release the failed player,
                         // wait 100 ms on the main thread, stop and release what remains and start
                         // over, unless release() came first. Other errors are only logged.
-                        if (i == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+                        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
                             // recovery
                             mHasError = true;
                             mediaPlayer.release();

@@ -332,11 +332,11 @@ public class ShareUtils {
                 }
             }
             arrayList.add(s);
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray newJsonArray = new JSONArray();
             for (String text : arrayList) {
-                jsonArray1.put(text);
+                newJsonArray.put(text);
             }
-            getEditor().putString("search_his", jsonArray1.toString()).apply();
+            getEditor().putString("search_his", newJsonArray.toString()).apply();
         } catch (JSONException e) {
             e.printStackTrace();
         }
