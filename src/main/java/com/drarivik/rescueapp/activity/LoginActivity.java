@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
      * EasyPermissions calls this method again once every permission for request RC_LOCATION is
      * granted.
      */
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(RC_LOCATION)
     public void requiresPermission() {
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
         if (!EasyPermissions.hasPermissions(App.getApp(), perms)) {
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     private void goMain() {
         // Rescue state 2 shows the invite dialog instead of starting MainActivity. Either way this
         // activity finishes.
-        if (UploadService.getInstance() != null && UploadService.getRescueState() == 2) {
+        if (UploadService.getInstance() != null && UploadService.getRescueState() == UploadService.RESCUE_STATE_WAIT_JOIN) {
             UploadService.getInstance().showInviateDialog(this);
         } else {
             startActivity(new Intent(this, MainActivity.class));

@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
     }
     private void checkBatteryOptimizations() {
         //判断当前系统是否支持白名单，6.0 表示 6.0以上
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //isIgnoringBatteryOptimizations 返回true表示在白名单里面  返回fasle表示不在白名单
             if (!isIgnoringBatteryOptimizations()) {
                 //如果不在白名单里面  就跳转到白名单设置的界面

@@ -284,7 +284,7 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
         UploadService.getMsgObservable().subscribe(mObserver);
         // State 1 starts a new rescue from the user's own position. State 2 shows the invitation
         // with join and refuse buttons. Any other state shows the existing group and its chat.
-        if (UploadService.getRescueState() == 1) {
+        if (UploadService.getRescueState() == UploadService.RESCUE_STATE_IDLE) {
             AMapLocation aMapLocation = UploadService.getInstance().getLocation();
             if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
                 ToastUtils.toast("未能获取到您的定位信息，请检查定位功能以及定位权限是否开启");
@@ -304,7 +304,7 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
                 mLayoutAlert.setVisibility(View.GONE);
                 addCircleMaker(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             }
-        } else if (UploadService.getRescueState() == 2) {
+        } else if (UploadService.getRescueState() == UploadService.RESCUE_STATE_WAIT_JOIN) {
             mLayoutAlert.setVisibility(View.VISIBLE);
             findViewById(R.id.join).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1090,8 +1090,8 @@ public class RescueActivity extends BaseToolBarActivity implements EasyPermissio
         }
         animation = new AlphaAnimation(0, 1);
         animation.setDuration(1000);
-        // -1 repeats forever. With REVERSE, each 2 s cycle fades from 0 to 1 and back.
-        animation.setRepeatCount(-1);            //设置重复次数
+        // INFINITE repeats forever. With REVERSE, each 2 s cycle fades from 0 to 1 and back.
+        animation.setRepeatCount(Animation.INFINITE);            //设置重复次数
         // 参数值必须是下面的值,或者它们对应的int值。
         // 重新开始动画。
         // RESTART = 1

@@ -52,7 +52,7 @@ public class FindPage extends BaseFragment {
      */
     private void getStatus(boolean apply) {
         //2: 持证救护员
-        if (UserInfo.type == 2) {
+        if (UserInfo.type == UserInfo.USER_TYPE_RESCUE) {
             ToastUtils.toast("您已经是持证救护员");
             return;
         }

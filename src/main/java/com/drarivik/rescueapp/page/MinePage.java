@@ -120,11 +120,11 @@ public class MinePage extends BaseFragment implements EasyPermissions.Permission
         // Type 1 hides the rescue settings and join count, and type 2 shows them. Any other type
         // leaves both as the layout or an earlier call set them.
         switch (UserInfo.type) {
-            case 1:
+            case UserInfo.USER_TYPE_NORMAL:
                 llRescueSet.setVisibility(View.GONE);
                 llJoinCount.setVisibility(View.GONE);
                 break;
-            case 2:
+            case UserInfo.USER_TYPE_RESCUE:
                 llRescueSet.setVisibility(View.VISIBLE);
                 tvHelpCount.setText("" + UserInfo.totalJoinRescue);
                 llJoinCount.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class MinePage extends BaseFragment implements EasyPermissions.Permission
             tvHealStatus.setText(getString(R.string.info_not_ready));
         }
         // Only 0 shows the normal mode. Every other value shows the play mode.
-        if (UserInfo.rescueMode == 0) {
+        if (UserInfo.rescueMode == UserInfo.RESCUE_MODE_NORMAL) {
             tvRescueMode.setText(R.string.rescue_mode_normal);
         } else {
             tvRescueMode.setText(R.string.rescue_mode_play);
@@ -199,7 +199,7 @@ public class MinePage extends BaseFragment implements EasyPermissions.Permission
      * EasyPermissions calls this method again once every permission requested under
      * RC_CAMERA_AND_LOCATION is granted.
      */
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(RC_CAMERA_AND_LOCATION)
     public void requiresPermission() {
         // Both permissions must be held before the picker opens. Missing either one triggers a
         // request.

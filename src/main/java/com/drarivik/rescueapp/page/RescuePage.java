@@ -2,6 +2,7 @@ package com.drarivik.rescueapp.page;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
                 case "updateRescueState":
                     // State 1 shows the call-for-help label; any other value counts as rescuing.
                     // onCreateView and onResume use the same rule.
-                    if (UploadService.getRescueState() != 1) {
+                    if (UploadService.getRescueState() != UploadService.RESCUE_STATE_IDLE) {
                         tvCall.setText(R.string.rescuing);
                     } else {
                         tvCall.setText(R.string.call_help);
@@ -166,17 +167,17 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
         // The MapView needs its lifecycle calls forwarded; this one must run before the map is
         // used. onResume, onPause, onSaveInstanceState and onDestroy forward the rest.
         mMapView.onCreate(savedInstanceState);
-        if (UploadService.getRescueState() == 1) {
+        if (UploadService.getRescueState() == UploadService.RESCUE_STATE_IDLE) {
             tvCall.setText(R.string.call_help);
         } else {
             tvCall.setText(R.string.rescuing);
         }
-        if (UserInfo.type == 1) {
+        if (UserInfo.type == UserInfo.USER_TYPE_NORMAL) {
             pTip.setVisibility(View.GONE);
         } else {
             pTip.setVisibility(View.VISIBLE);
         }
-        if (UserInfo.rescueMode == 0) {
+        if (UserInfo.rescueMode == UserInfo.RESCUE_MODE_NORMAL) {
             tvRescueMode.setText(R.string.rescue_mode_normal);
         } else {
             tvRescueMode.setText(R.string.rescue_mode_play);
@@ -195,10 +196,9 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
         myLocationStyle.interval(3000);//设置连续定位模式下的定位间隔
         myLocationStyle.showMyLocation(true);
         myLocationStyle.myLocationType(5);
-        // A colour of 0 is fully transparent, so the accuracy circle draws neither stroke nor
-        // fill.
-        myLocationStyle.strokeColor(0);
-        myLocationStyle.radiusFillColor(0);
+        // The accuracy circle draws neither stroke nor fill.
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         View locationView = LayoutInflater.from(getActivity()).inflate(R.layout.location_icon_view, mMapView, false);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromView(locationView));
         if (aMap == null) {
@@ -231,7 +231,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
         // Runs once, when the page first becomes visible. For user type 2 the guide opens only
         // once, as ShareUtils keeps the shown flag.
         requiresPermission();
-        if (UserInfo.type == 2) {
+        if (UserInfo.type == UserInfo.USER_TYPE_RESCUE) {
             if (!ShareUtils.isGuideShow()) {
                 startActivity(new Intent(getActivity(), PermissionActivity.class));
                 ShareUtils.setGuideShow();
@@ -244,7 +244,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
      * open location settings and shows the tip. Without permission, shows the default view and
      * requests it.
      */
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(RC_LOCATION)
     public void requiresPermission() {
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(App.getApp(), perms)) {
@@ -372,12 +372,12 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
     public void onResume() {
         super.onResume();
         mMapView.onResume();
-        if (UserInfo.rescueMode == 0) {
+        if (UserInfo.rescueMode == UserInfo.RESCUE_MODE_NORMAL) {
             tvRescueMode.setText(R.string.rescue_mode_normal);
         } else {
             tvRescueMode.setText(R.string.rescue_mode_play);
         }
-        if (UploadService.getRescueState() != 1) {
+        if (UploadService.getRescueState() != UploadService.RESCUE_STATE_IDLE) {
             tvCall.setText(R.string.rescuing);
         } else {
             tvCall.setText(R.string.call_help);
@@ -697,14 +697,14 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
                     @Override
                     public void onClick(View v) {
                         dialog.doDismiss();
-                        updateRescueMode(0);
+                        updateRescueMode(UserInfo.RESCUE_MODE_NORMAL);
                     }
                 });
                 rootView.findViewById(R.id.tv_mode_play).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.doDismiss();
-                        updateRescueMode(1);
+                        updateRescueMode(UserInfo.RESCUE_MODE_PLAY);
                     }
                 });
                 rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -728,7 +728,7 @@ public class RescuePage extends BaseFragment implements EasyPermissions.Permissi
             @Override
             public void onSuccess(BaseResult baseResult, Disposable d) {
                 ToastUtils.toast("操作成功");
-                if (UserInfo.rescueMode == 0) {
+                if (UserInfo.rescueMode == UserInfo.RESCUE_MODE_NORMAL) {
                     tvRescueMode.setText(R.string.rescue_mode_normal);
                 } else {
                     tvRescueMode.setText(R.string.rescue_mode_play);

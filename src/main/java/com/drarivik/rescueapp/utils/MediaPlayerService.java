@@ -268,7 +268,7 @@ public class MediaPlayerService {
                         // After an error the current player is not valid, so nothing is chained
                         // onto it.
                         if (!mHasError) {
-                            if (Build.VERSION.SDK_INT >= 16 && mCurrentPlayer != null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && mCurrentPlayer != null) {
                                 mCurrentPlayer.setNextMediaPlayer(mNextPlayer);
                                 mHasNext = true;
                             }

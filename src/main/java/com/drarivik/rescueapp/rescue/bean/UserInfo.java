@@ -22,7 +22,7 @@ public class UserInfo {
     public static String idCard;
     public static String phone;
     public static int rescueMode;
-    public static int type = 1;
+    public static int type = UserInfo.USER_TYPE_NORMAL;
     public static String typeName = "";
     public static ApplyDetailBean examApplyInfo;
     public static int totalStartRescue;//发起救援总数
