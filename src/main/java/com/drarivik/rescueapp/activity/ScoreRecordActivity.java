@@ -136,13 +136,12 @@ public class ScoreRecordActivity extends BaseToolBarListActivity<ScoreListBean.C
         getAdapter().addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View view = getLayoutInflater().inflate(R.layout.scord_head_view, parent, false);
-                return view;
+                return getLayoutInflater().inflate(R.layout.scord_head_view, parent, false);
             }
 
             @Override
             public void onBindView(View view) {
-                AppCompatTextView tvScore = (AppCompatTextView) view.findViewById(R.id.tv_score);
+                AppCompatTextView tvScore = view.findViewById(R.id.tv_score);
                 tvScore.setText(totalScore+"");
             }
         });

@@ -37,8 +37,7 @@ public class DeviceUtil {
      */
     public static String getUUID() {
         if (SPUtil.contains(SP_KEY_UUID)) {
-            String uuid = (String) SPUtil.get(SP_KEY_UUID, "null_uuid");
-            return uuid;
+            return (String) SPUtil.get(SP_KEY_UUID, "null_uuid");
         }
 
         StringBuilder builder = new StringBuilder();
@@ -74,8 +73,7 @@ public class DeviceUtil {
 
     public static String getDid() {
         if (SPUtil.contains(SP_KEY_DID)) {
-            String did = (String) SPUtil.get(SP_KEY_DID, "null_did");
-            return did;
+            return (String) SPUtil.get(SP_KEY_DID, "null_did");
         }
         // Same fields as getUUID but without the time, so the same device build always hashes to
         // the same did.
@@ -124,8 +122,7 @@ public class DeviceUtil {
                 .append("|").append(Build.HARDWARE)
                 .append("|").append(Build.ID)
                 .append("|").append(Build.PRODUCT);
-        String basicInfo = builder.toString();
-        return basicInfo;
+        return builder.toString();
     }
 
     public static String getCarrier(Context context) {
@@ -189,10 +186,7 @@ public class DeviceUtil {
             return "";
         }
 
-        String id =
-                getAndroidIDNormal(context);
-
-        return id;
+        return getAndroidIDNormal(context);
     }
 
     /**

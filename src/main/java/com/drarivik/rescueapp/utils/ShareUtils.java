@@ -63,8 +63,7 @@ public class ShareUtils {
         // Chat history is keyed by the bare uid text, e.g. uid 42 uses key "42", so each user
         // keeps a separate entry. A missing entry parses "{}" into an empty MainChatBean.
         String string = ShareUtils.getShare().getString("" + UserInfo.getUid(), "{}");
-        MainChatBean bean = CommonUtil.createGson().fromJson(string, MainChatBean.class);
-        return bean;
+        return CommonUtil.createGson().fromJson(string, MainChatBean.class);
     }
 
     /**

@@ -34,8 +34,8 @@ public class RescueUserListBean {
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof RescueUserInfoBean) {
-                String obj1 = CommonUtil.createGson().toJson(obj);
-                return CommonUtil.createGson().toJson(this).equals(obj1);
+                String otherJson = CommonUtil.createGson().toJson(obj);
+                return CommonUtil.createGson().toJson(this).equals(otherJson);
             }
             return false;
         }
