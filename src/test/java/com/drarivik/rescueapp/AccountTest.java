@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 5, the account parts of 19 and 20: log in, WeChat, register, forgot/change password, log out, bind, reset. */
+/** The account screens: log in, WeChat, register, forgot/change password, log out, bind phone, reset password. */
 public class AccountTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 (find page), 15 (exam application), 16 (health record) and 20 (score records). */
+/** The find page, the exam application, the health record and the score records. */
 public class FindAndRecordTest extends AppTestBase {
     private static final String ID = "320102199001011232";
     private static final OkHttpClient HTTP = new OkHttpClient();

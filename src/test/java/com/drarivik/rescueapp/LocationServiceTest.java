@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the location service over the WebSocket. */
+/** The location service over the WebSocket. */
 public class LocationServiceTest extends AppTestBase {
 
     /** The messages of this action the server got from the uid, once there are at least n. */

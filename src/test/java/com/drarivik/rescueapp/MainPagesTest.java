@@ -74,7 +74,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (main screen), 8 (rescue page map), 17 (mine page) and 21 (image detail). */
+/** The main screen, the rescue page's map, the mine page and the image detail screen. */
 public class MainPagesTest extends AppTestBase {
 
     @Test

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 12 (call for help, invitation, chat, finish) and the rescue page's call button while rescuing. */
+/** Call for help, invitation, chat, finish, and the rescue page's call button while rescuing. */
 public class RescueTest extends AppTestBase {
     private final List<Other> others = new ArrayList<>();
     private final List<String> appGot = new CopyOnWriteArrayList<>();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 (do-not-disturb times) and 19 (settings: feedback, about, permission guide). */
+/** The do-not-disturb times and the settings: feedback, about, permission guide. */
 public class SettingsTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start) and job 6 (the agreement pages). */
+/** The start and the agreement pages. */
 public class StartTest extends AppTestBase {
 
     @Test
